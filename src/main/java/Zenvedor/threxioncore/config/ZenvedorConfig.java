@@ -31,8 +31,9 @@ public final class ZenvedorConfig {
      * whole new instance, and volatile lets readers see either the old one or the new one, never a
      * mix.
      */
-    private static volatile ZenvedorConfig INSTANCE = new ZenvedorConfig(
+    private static final ZenvedorConfig DEFAULTS = new ZenvedorConfig(
             false, false, true, true, false, false, false);
+    private static volatile ZenvedorConfig INSTANCE = DEFAULTS;
 
     // ===== 字段 =====
 
@@ -74,18 +75,18 @@ public final class ZenvedorConfig {
 
     /** 加载并缓存核心配置 */
     public static void load() {
-        // Only IOException is caught. On any failure the current INSTANCE stays as it is, which is
-        // the defaults only if nothing loaded before.
+        // Only IOException is caught. On such a failure the current INSTANCE stays as it is, which
+        // is the defaults only if nothing loaded before.
         try {
             ensureConfigFile();
             var path = configPath();
             String content = Files.readString(path, StandardCharsets.UTF_8);
             JsonObject obj = JsoncLoader.parseObject(content);
 
-            // A null parse result also keeps the current INSTANCE rather than resetting it, even
-            // though the log says defaults.
+            // A null parse result resets INSTANCE to the defaults, as the log says.
             if (obj == null) {
                 ZenvedorCore.LOGGER.warn("[threxioncore] Config {} is empty or invalid JSON, using defaults.", path);
+                INSTANCE = DEFAULTS;
                 return;
             }
 

@@ -60,6 +60,9 @@ public final class ZenvedorDataLoader {
 
     private static final Map<String, Boolean> DETECTED_MODS = new LinkedHashMap<>();
 
+    /** The core definition loader built by the current load, with its strict_validation. */
+    private static CoreDefinitionLoader coreLoader;
+
     /**
      * Written at the end of each load and read without locking from other threads.
      */
@@ -350,9 +353,9 @@ public final class ZenvedorDataLoader {
 
     private static void loadDefinitionLoaders() {
         // Runs on every load so the core loader picks up the current strictValidation setting.
-        DefinitionLoaderRegistry.register(
-                PropertyId.of("threxioncore", "definition"),
-                new CoreDefinitionLoader(ZenvedorConfig.get().isStrictValidation()));
+        // The registry keeps the first one, so loadDefinitions reads this load's from coreLoader.
+        coreLoader = new CoreDefinitionLoader(ZenvedorConfig.get().isStrictValidation());
+        DefinitionLoaderRegistry.register(coreLoader.getType(), coreLoader);
     }
 
     private static void loadDefinitions() {
@@ -388,6 +391,9 @@ public final class ZenvedorDataLoader {
                     requireDefinitionId(file, raw);
                     PropertyId type = definitionType(raw);
                     DefinitionLoader<?> loader = DefinitionLoaderRegistry.getOrNull(type);
+                    if (loader instanceof CoreDefinitionLoader && type.equals(coreLoader.getType())) {
+                        loader = coreLoader;
+                    }
                     if (loader == null) {
                         throw new IllegalArgumentException("No DefinitionLoader registered for type '" + type + "'");
                     }
