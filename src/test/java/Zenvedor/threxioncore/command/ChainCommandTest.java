@@ -1,31 +1,18 @@
 package Zenvedor.threxioncore.command;
 
+import Zenvedor.threxioncore.HostTest;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import java.nio.file.Path;
 
 import net.minecraft.commands.CommandSourceStack;
-import standin.StandInHost;
 
-import static Zenvedor.threxioncore.TestFiles.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-class ChainCommandTest {
-    @TempDir
-    static Path gameDir;
-    static StandInHost host;
-
-    @BeforeAll
-    static void start() {
-        host = StandInHost.start(gameDir);
-    }
-
+class ChainCommandTest extends HostTest {
     @Test
     void chainShowsTransfersThenModifiersInPipelineOrder() {
         write("definitions/chained.json", """

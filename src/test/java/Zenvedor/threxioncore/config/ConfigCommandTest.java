@@ -1,35 +1,22 @@
 package Zenvedor.threxioncore.config;
 
+import Zenvedor.threxioncore.HostTest;
 import com.google.gson.JsonObject;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Set;
 
-import standin.StandInHost;
 
-import static Zenvedor.threxioncore.TestFiles.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class ConfigCommandTest {
+class ConfigCommandTest extends HostTest {
     private static final String DEFAULTS = "ZenvedorConfig[debug=false, verbose=false, scan=true, sync=true,"
             + " strict=false, traceProps=false, traceTransfers=false]";
-
-    @TempDir
-    static Path gameDir;
-    static StandInHost host;
-
-    @BeforeAll
-    static void start() {
-        host = StandInHost.start(gameDir);
-    }
 
     private static JsonObject configFile() throws IOException {
         return JsoncLoader.parseObject(Files.readString(ZenvedorConfig.configPath()));

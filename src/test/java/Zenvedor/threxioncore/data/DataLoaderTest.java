@@ -1,6 +1,7 @@
 package Zenvedor.threxioncore.data;
 
 import Zenvedor.threxioncore.CoreRegistries;
+import Zenvedor.threxioncore.HostTest;
 import Zenvedor.threxioncore.api.PropertyId;
 import Zenvedor.threxioncore.api.data.CoreDefinition;
 import Zenvedor.threxioncore.api.data.Definition;
@@ -17,9 +18,7 @@ import Zenvedor.threxioncore.config.ZenvedorConfig;
 
 import com.google.gson.JsonObject;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -31,23 +30,12 @@ import java.util.Set;
 
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModList;
-import standin.StandInHost;
 
-import static Zenvedor.threxioncore.TestFiles.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class DataLoaderTest {
-    @TempDir
-    static Path gameDir;
-    static StandInHost host;
-
-    @BeforeAll
-    static void start() {
-        host = StandInHost.start(gameDir);
-    }
-
+class DataLoaderTest extends HostTest {
     private static PropertyId id(String id) {
         return PropertyId.parse(id);
     }

@@ -1,30 +1,25 @@
 package Zenvedor.threxioncore.network;
 
+import Zenvedor.threxioncore.HostTest;
 import Zenvedor.threxioncore.api.PropertyId;
 import Zenvedor.threxioncore.api.property.PropertyValue;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import java.nio.file.Path;
 import java.util.Map;
 
 import net.minecraftforge.fml.loading.FMLPaths;
 import standin.StandInHost;
 
-import static Zenvedor.threxioncore.TestFiles.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class SyncTest {
-    @TempDir
-    static Path gameDir;
-    static StandInHost host;
-
+class SyncTest extends HostTest {
+    /** Hides HostTest's start: the definition must be on disk before the player joins. */
     @BeforeAll
-    static void start() {
+    protected static void startHost() {
         FMLPaths.loadAbsolutePaths(gameDir);
         write("definitions/mixed.json", """
                 { "id": "test:mixed", "type": "threxioncore:definition",

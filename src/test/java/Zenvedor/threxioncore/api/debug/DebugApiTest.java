@@ -10,7 +10,7 @@ import java.util.List;
 
 import net.minecraftforge.fml.loading.FMLPaths;
 
-import static Zenvedor.threxioncore.TestFiles.write;
+import static Zenvedor.threxioncore.HostTest.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

@@ -1,6 +1,7 @@
 package Zenvedor.threxioncore.api.scan;
 
 import Zenvedor.threxioncore.CoreRegistries;
+import Zenvedor.threxioncore.HostTest;
 import Zenvedor.threxioncore.api.PropertyId;
 import Zenvedor.threxioncore.api.data.CoreDefinition;
 import Zenvedor.threxioncore.api.event.ScanEvent;
@@ -9,9 +10,7 @@ import Zenvedor.threxioncore.config.ZenvedorConfig;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,17 +18,11 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
-import standin.StandInHost;
 
-import static Zenvedor.threxioncore.TestFiles.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class ScanTest {
-    @TempDir
-    static Path gameDir;
-    static StandInHost host;
-
+class ScanTest extends HostTest {
     /** A provider a downstream mod registers: it fails on everything. */
     static final ScanProvider BROKEN = new ScanProvider() {
         public PropertyId getId() { return PropertyId.parse("test:broken"); }
@@ -45,8 +38,7 @@ class ScanTest {
     };
 
     @BeforeAll
-    static void start() {
-        host = StandInHost.start(gameDir);
+    static void register() {
         CoreRegistries.SCAN_PROVIDERS.register(BROKEN.getId(), BROKEN);
         CoreRegistries.SCAN_PROVIDERS.register(ITEMS.getId(), ITEMS);
         MinecraftForge.EVENT_BUS.addListener((ScanEvent e) -> e.add("heard", 1, "event"));
