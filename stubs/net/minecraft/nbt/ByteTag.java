@@ -3,19 +3,13 @@ package net.minecraft.nbt;
 
 /** A byte NBT value. */
 public class ByteTag extends NumericTag {
-    private final byte data;
 
     private ByteTag(byte data) {
-        this.data = data;
+        super(data);
     }
 
     /** valueOf */
     public static ByteTag m_128273_(boolean value) {
         return new ByteTag((byte) (value ? 1 : 0));
-    }
-
-    @Override
-    protected Number value() {
-        return data;
     }
 }

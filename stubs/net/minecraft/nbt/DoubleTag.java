@@ -3,19 +3,13 @@ package net.minecraft.nbt;
 
 /** A double NBT value. */
 public class DoubleTag extends NumericTag {
-    private final double data;
 
     private DoubleTag(double data) {
-        this.data = data;
+        super(data);
     }
 
     /** valueOf */
     public static DoubleTag m_128500_(double value) {
         return new DoubleTag(value);
-    }
-
-    @Override
-    protected Number value() {
-        return data;
     }
 }

@@ -3,19 +3,13 @@ package net.minecraft.nbt;
 
 /** A float NBT value. */
 public class FloatTag extends NumericTag {
-    private final float data;
 
     private FloatTag(float data) {
-        this.data = data;
+        super(data);
     }
 
     /** valueOf */
     public static FloatTag m_128566_(float value) {
         return new FloatTag(value);
-    }
-
-    @Override
-    protected Number value() {
-        return data;
     }
 }

@@ -3,19 +3,13 @@ package net.minecraft.nbt;
 
 /** A long NBT value. */
 public class LongTag extends NumericTag {
-    private final long data;
 
     private LongTag(long data) {
-        this.data = data;
+        super(data);
     }
 
     /** valueOf */
     public static LongTag m_128882_(long value) {
         return new LongTag(value);
-    }
-
-    @Override
-    protected Number value() {
-        return data;
     }
 }

@@ -3,31 +3,34 @@ package net.minecraft.nbt;
 
 /** A numeric NBT value, readable as any number type. */
 public abstract class NumericTag implements Tag {
+    private final Number value;
 
-    protected abstract Number value();
+    protected NumericTag(Number value) {
+        this.value = value;
+    }
 
     /** getAsByte */
     public byte m_7063_() {
-        return value().byteValue();
+        return value.byteValue();
     }
 
     /** getAsInt */
     public int m_7047_() {
-        return value().intValue();
+        return value.intValue();
     }
 
     /** getAsLong */
     public long m_7046_() {
-        return value().longValue();
+        return value.longValue();
     }
 
     /** getAsDouble */
     public double m_7061_() {
-        return value().doubleValue();
+        return value.doubleValue();
     }
 
     @Override
     public String m_7916_() {
-        return value().toString();
+        return value.toString();
     }
 }
