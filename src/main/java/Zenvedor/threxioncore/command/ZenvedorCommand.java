@@ -211,8 +211,8 @@ public final class ZenvedorCommand {
                 dc.addProperty("debug", enabled);
                 obj.add("debug_config", dc);
             }
-            Files.write(path, new GsonBuilder().setPrettyPrinting().create()
-                    .toJson(obj).getBytes());
+            Files.writeString(path, new GsonBuilder().setPrettyPrinting().create()
+                    .toJson(obj));
             // The file is reloaded after the write so the in-memory config reflects the new flag.
             ZenvedorConfig.load();
             send(src, "Debug " + (enabled ? "enabled" : "disabled") + " and config reloaded.");

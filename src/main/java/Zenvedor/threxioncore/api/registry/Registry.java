@@ -2,9 +2,11 @@ package Zenvedor.threxioncore.api.registry;
 
 import Zenvedor.threxioncore.api.PropertyId;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
@@ -94,13 +96,12 @@ public class Registry<T> {
 	}
 
 	public synchronized Collection<T> values() {
-		// Unlike entries(), this wraps the live map, so later changes show through it. The same
-		// holds for keys().
-		return Collections.unmodifiableCollection(this.entries.values());
+		// Like entries(), this is a copy taken under the lock. The same holds for keys().
+		return Collections.unmodifiableCollection(new ArrayList<>(this.entries.values()));
 	}
 
 	public synchronized Set<PropertyId> keys() {
-		return Collections.unmodifiableSet(this.entries.keySet());
+		return Collections.unmodifiableSet(new LinkedHashSet<>(this.entries.keySet()));
 	}
 
 	public synchronized int size() {
