@@ -93,25 +93,18 @@ public final class PropertyValue {
 
     @Override
     public String toString() {
-        switch (type) {
-            case INT:
-            case NUMBER:
-                // INT values print in double form, e.g. 5 prints as "5.0".
-                return Double.toString(number);
-            case BOOLEAN:
-                return Boolean.toString(bool);
-            case STRING:
-                return string;
-            default:
-                throw new IncompatibleClassChangeError();
-        }
+        return switch (type) {
+            // INT values print in double form, e.g. 5 prints as "5.0".
+            case INT, NUMBER -> Double.toString(number);
+            case BOOLEAN -> Boolean.toString(bool);
+            case STRING -> string;
+        };
     }
 
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof PropertyValue)) return false;
-        PropertyValue other = (PropertyValue) o;
+        if (!(o instanceof PropertyValue other)) return false;
         // Type is part of equality, so ofInt(5) and ofNumber(5.0) differ. Double.compare makes NaN
         // equal NaN and 0.0 differ from -0.0.
         return type == other.type

@@ -23,19 +23,13 @@ public final class PropertyValueCodec {
         if (value == null) {
             return DoubleTag.m_128500_(0.0);
         }
-        switch (value.getType()) {
-            case INT:
-                // INT is always written as a long tag, even for small values.
-                return LongTag.m_128882_(value.getInt());
-            case BOOLEAN:
-                return ByteTag.m_128273_(value.getBoolean());
-            case STRING:
-                return StringTag.m_129297_(value.getString());
-            case NUMBER:
-                return DoubleTag.m_128500_(value.getNumber());
-            default:
-                throw new IncompatibleClassChangeError();
-        }
+        return switch (value.getType()) {
+            // INT is always written as a long tag, even for small values.
+            case INT -> LongTag.m_128882_(value.getInt());
+            case BOOLEAN -> ByteTag.m_128273_(value.getBoolean());
+            case STRING -> StringTag.m_129297_(value.getString());
+            case NUMBER -> DoubleTag.m_128500_(value.getNumber());
+        };
     }
 
     public static PropertyValue fromTag(Tag tag) {
