@@ -459,7 +459,6 @@ public final class ZenvedorDataLoader {
         return dot > 0 ? name.substring(0, dot) : name;
     }
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
     private static <T extends Definition> boolean processDefinitionFile(Path file, JsonObject raw, DefinitionLoader<T> loader) {
         // The steps run in this order: load, validate, post the event, register. An exception in
         // any of them abandons the file before registration. Listeners therefore see every
@@ -559,10 +558,10 @@ public final class ZenvedorDataLoader {
             throw new IllegalArgumentException("Invalid condition \"" + condition + "\" (must be namespace:id, a ConditionRegistry key)");
         }
 
-        Modifier.Builder builder = Modifier.builder(id, property, operation)
+        return Modifier.builder(id, property, operation)
                 .amount(amount).range(min, max)
-                .priority(priority).source(source).condition(condition).enabled(enabled);
-        return builder.build();
+                .priority(priority).source(source).condition(condition).enabled(enabled)
+                .build();
     }
 
     // ==================================================================
