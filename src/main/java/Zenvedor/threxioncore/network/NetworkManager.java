@@ -1,5 +1,6 @@
 package Zenvedor.threxioncore.network;
 
+import Zenvedor.threxioncore.ZenvedorConstants;
 import Zenvedor.threxioncore.ZenvedorCore;
 import Zenvedor.threxioncore.config.ZenvedorConfig;
 
@@ -25,13 +26,12 @@ public final class NetworkManager {
 
     /** 注册 SimpleChannel 与消息 */
     public static void register() {
-        // The server and client version strings must be equal. Change all three "1" values
-        // together.
+        // The server and client version strings must be equal.
         CHANNEL = NetworkRegistry.newSimpleChannel(
                 ResourceLocation.fromNamespaceAndPath("threxioncore", "main"),
-                () -> "1",
-                version -> "1".equals(version),
-                version -> "1".equals(version));
+                () -> ZenvedorConstants.NETWORK_PROTOCOL_VERSION,
+                version -> ZenvedorConstants.NETWORK_PROTOCOL_VERSION.equals(version),
+                version -> ZenvedorConstants.NETWORK_PROTOCOL_VERSION.equals(version));
 
         // Message ids come from registration order, so both sides must register messages in the
         // same order.
